@@ -1,0 +1,23 @@
+package com.duapps.ad;
+
+/**
+ * Stand-in for the DU ads SDK's error: a code and a message.
+ */
+public class AdError {
+
+    private final int mErrorCode;
+    private final String mErrorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        mErrorCode = errorCode;
+        mErrorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public String getErrorMessage() {
+        return mErrorMessage;
+    }
+}

@@ -1,0 +1,18 @@
+package com.duapps.ad.video;
+
+/**
+ * Stand-in for the DU ads SDK's video result: whether the video was watched to its end.
+ */
+public class AdResult {
+
+    private final boolean mSuccessfulView;
+
+    public AdResult(boolean successfulView) {
+        mSuccessfulView = successfulView;
+    }
+
+    @Override
+    public String toString() {
+        return "AdResult{successfulView=" + mSuccessfulView + "}";
+    }
+}
