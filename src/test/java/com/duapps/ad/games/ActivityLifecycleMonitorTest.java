@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +87,7 @@ public class ActivityLifecycleMonitorTest {
         NativeAd second = PreloadManager.getInstance().getLoadedAd();
         assertNotNull(second);
         assertNotSame(first, second);
-        assertSame(null, PreloadManager.getInstance().getLoadedAd());
+        assertNull(PreloadManager.getInstance().getLoadedAd());
     }
 
     @Test

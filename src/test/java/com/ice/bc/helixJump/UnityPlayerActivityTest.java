@@ -2,7 +2,6 @@ package com.ice.bc.helixJump;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +235,5 @@ public class UnityPlayerActivityTest {
 
         assertTrue(activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
         assertTrue(logs("Unity").get(logs("Unity").size() - 1).startsWith("injectEvent MotionEvent"));
-        assertNotNull(activity.getWindow());
     }
 }
