@@ -55,6 +55,8 @@ public class Start {
         for (Failure failure : JUnitCore.runClasses(Start.class).getFailures()) {
             System.out.println(failure.getTrace());
         }
+        // Robolectric's looper threads would keep the JVM alive.
+        System.exit(0);
     }
 
     private final Application app = RuntimeEnvironment.getApplication();

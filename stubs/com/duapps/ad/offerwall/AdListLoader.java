@@ -52,7 +52,7 @@ public class AdListLoader {
             return;
         }
         final long start = SystemClock.elapsedRealtime();
-        mListener.onLoadStart(first);
+        mListener.onLoadStart(!first);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -66,7 +66,7 @@ public class AdListLoader {
                 }
                 currentPage = page;
                 mListener.onAdsLoaded(new ArrayList<NativeAd>(OFFERS.subList(from, Math.min(OFFERS.size(), from + PAGE_SIZE))));
-                mListener.onLoadSuccess(first, gap);
+                mListener.onLoadSuccess(!first, gap);
             }
         });
     }

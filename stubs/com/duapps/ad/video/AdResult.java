@@ -11,6 +11,10 @@ public class AdResult {
         mSuccessfulView = successfulView;
     }
 
+    public boolean isSuccessfulView() {
+        return mSuccessfulView;
+    }
+
     @Override
     public String toString() {
         return "AdResult{successfulView=" + mSuccessfulView + "}";

@@ -23,8 +23,8 @@ public class ActivityLifecycleMonitor {
     public static void registerLifecycleCallbacks(Application context) {
         LogHelper.d("ActivityLifecycleMonitor", "registerActivityLifecycleCallbacks");
         try {
-            // Callbacks are registered only above API 14; on 14 itself nothing is registered.
-            if (Build.VERSION.SDK_INT > 14) {
+            // Callbacks are registered from API 14, where they were introduced.
+            if (Build.VERSION.SDK_INT >= 14) {
                 context.registerActivityLifecycleCallbacks(new MonitorLifecycleCallbacks());
             }
         } catch (Exception e) {

@@ -47,6 +47,11 @@ public class MainSceneInterstitial {
     private InterstitialPopupWindow mAdPopupWindow;
 
     /**
+     * The landscape button's endless animator, cancelled when the popup is dismissed.
+     */
+    private ObjectAnimator mButtonAnimator;
+
+    /**
      * 获取插屏单例
      *
      * @return {@link MainSceneInterstitial#sInstance}
@@ -187,9 +192,9 @@ public class MainSceneInterstitial {
                 // The animator is only created on Ice Cream Sandwich and above. Below that the
                 // button is static.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    ObjectAnimator anim = AnimationHelper.createAnimator(button, 0.5f);
-                    anim.setRepeatCount(ObjectAnimator.INFINITE);
-                    anim.start();
+                    mButtonAnimator = AnimationHelper.createAnimator(button, 0.5f);
+                    mButtonAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                    mButtonAnimator.start();
                 }
             }
 
@@ -296,6 +301,11 @@ public class MainSceneInterstitial {
                 public void onDismiss() {
                     if (null != mAdListener) {
                         mAdListener.onAdDismiss();
+                    }
+
+                    if (null != mButtonAnimator) {
+                        mButtonAnimator.cancel();
+                        mButtonAnimator = null;
                     }
 
                     // Dropping the reference on every dismissal makes the next show build a new

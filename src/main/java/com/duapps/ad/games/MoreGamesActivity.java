@@ -158,8 +158,8 @@ public class MoreGamesActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onLoadStart(boolean next) {
-        // An initial load keeps the footer in use unless the full-page loading view is in state 2.
-        if (!next && (loadingView.getState() != 2)) {
+        // A next-page load uses the footer unless the full-page loading view is in state 2.
+        if (next && (loadingView.getState() != 2)) {
             footerView.setFooterViewOptions(2);
         } else {
             loadingView.setLoadingState(1);
@@ -168,8 +168,8 @@ public class MoreGamesActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onLoadSuccess(boolean next, long loadGap) {
-        // Only a successful next load hides the full-page loading view and shows the list.
-        if (next) {
+        // Only a successful first load hides the full-page loading view and shows the list.
+        if (!next) {
             loader.stopLoading();
             listView.setVisibility(View.VISIBLE);
             loadingView.setLoadingState(0);

@@ -60,12 +60,11 @@ public class MoreGamesActivityTest {
         return ShadowLog.getLogsForTag("DuAdNetwork").stream().filter(item -> item.msg.startsWith("reportEvent " + event + " ")).count();
     }
 
-    /** Scrolls the list to its end and lets it stop there. */
+    /** Scrolls the list to its end and lets it stop there; a page asked for is not answered yet. */
     private void scrollToEndAndStop() {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PullUpForMore footer() {
@@ -104,6 +103,10 @@ public class MoreGamesActivityTest {
 
         scrollToEndAndStop();
         assertEquals(1, events("mgloadmore"));
+        // The next page loads in the footer, under the list, not in the full-page loading view.
+        assertEquals(2, footer().getFooterViewOptions());
+        assertEquals(0, loading.getState());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(15, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(0, footer().getFooterViewOptions());
 

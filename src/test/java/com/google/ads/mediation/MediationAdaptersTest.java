@@ -67,7 +67,7 @@ public class MediationAdaptersTest {
         event.requestInterstitialAd(activity, listener(CustomEventInterstitialListener.class), "12345", null, null);
         idle();
         event.showInterstitial();
-        assertEquals(Arrays.asList("onAdLoaded", "onAdOpened", "onAdLeftApplication", "onAdClosed"), calls);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdOpened", "onAdClosed"), calls);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class MediationAdaptersTest {
         adapter.requestInterstitialAd(activity, listener(MediationInterstitialListener.class), parameter("12345"), null, null);
         idle();
         adapter.showInterstitial();
-        assertEquals(Arrays.asList("onAdLoaded", "onAdOpened", "onAdLeftApplication", "onAdClosed"), calls);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdOpened", "onAdClosed"), calls);
     }
 
     @Test
@@ -141,8 +141,9 @@ public class MediationAdaptersTest {
         adapter.loadAd(null, parameter("12345"), null);
         adapter.showVideo();
         idle();
+        // Watched to its end: rewarded before the close.
         assertEquals(Arrays.asList("onInitializationSucceeded", "onAdLoaded", "onAdLoaded", "onAdOpened", "onVideoStarted",
-                "onAdOpened", "onAdClosed"), calls);
+                "onRewarded", "onAdClosed"), calls);
 
         // Nothing playable now: the show still gets an open and a close.
         calls.clear();

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdapter;
 import com.google.android.gms.ads.mediation.MediationInterstitialListener;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdAdapter;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 
@@ -131,9 +132,8 @@ public class DapAdapter implements MediationInterstitialAdapter, MediationReward
         if (mContext instanceof Activity) {
             if (mRewardedVideoAd != null && mRewardedVideoAd.isAdPlayable()) {
                 mRewardedVideoAd.playAd((Activity) mContext);
-                // Opened and video-started are reported as soon as playAd is called.
+                // Opened is reported as soon as playAd is called; video-started comes from onAdStart.
                 mRewardedListener.onAdOpened(DapAdapter.this);
-                mRewardedListener.onVideoStarted(DapAdapter.this);
             } else {
                 // With nothing playable, the listener still receives an opened and closed pair, so
                 // the show call gets a close.
@@ -257,12 +257,12 @@ public class DapAdapter implements MediationInterstitialAdapter, MediationReward
         @Override
         public void onAdPresent() {
             mInterstitialListener.onAdOpened(DapAdapter.this);
-            mInterstitialListener.onAdLeftApplication(DapAdapter.this);
         }
 
         @Override
         public void onAdClicked() {
             mInterstitialListener.onAdClicked(DapAdapter.this);
+            mInterstitialListener.onAdLeftApplication(DapAdapter.this);
         }
     }
 
@@ -278,6 +278,10 @@ public class DapAdapter implements MediationInterstitialAdapter, MediationReward
 
 
             if (mRewardedListener != null) {
+                if (adResult.isSuccessfulView()) {
+                    mRewardedListener.onRewarded(DapAdapter.this, new RewardItem() {
+                    });
+                }
                 mRewardedListener.onAdClosed(DapAdapter.this);
             }
         }
@@ -286,7 +290,7 @@ public class DapAdapter implements MediationInterstitialAdapter, MediationReward
         public void onAdStart() {
             Log.i(TAG, "onAdStart ");
             if (mRewardedListener != null) {
-                mRewardedListener.onAdOpened(DapAdapter.this);
+                mRewardedListener.onVideoStarted(DapAdapter.this);
             }
         }
 

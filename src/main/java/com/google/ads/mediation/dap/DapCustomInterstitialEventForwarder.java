@@ -59,14 +59,14 @@ public class DapCustomInterstitialEventForwarder implements InterstitialListener
 
     @Override
     public void onAdPresent() {
-        // A presented ad is reported as opened, then as left application, in that order.
+        // A presented ad is reported as opened; a click is what leaves the application.
         mInterstitialListener.onAdOpened();
-        mInterstitialListener.onAdLeftApplication();
     }
 
     @Override
     public void onAdClicked() {
         mInterstitialListener.onAdClicked();
+        mInterstitialListener.onAdLeftApplication();
     }
 
 }

@@ -1,5 +1,7 @@
 package com.google.android.gms.ads.reward.mediation;
 
+import com.google.android.gms.ads.reward.RewardItem;
+
 /**
  * Stand-in for the Google Mobile Ads SDK's listener of a rewarded video adapter.
  */
@@ -18,4 +20,6 @@ public interface MediationRewardedVideoAdListener {
     void onVideoStarted(MediationRewardedVideoAdAdapter adapter);
 
     void onAdClosed(MediationRewardedVideoAdAdapter adapter);
+
+    void onRewarded(MediationRewardedVideoAdAdapter adapter, RewardItem rewardItem);
 }
