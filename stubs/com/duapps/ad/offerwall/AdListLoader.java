@@ -37,22 +37,22 @@ public class AdListLoader {
     }
 
     public void load() {
-        request(1, true);
+        request(1, false);
     }
 
     public void loadPage(int page) {
-        request(page, false);
+        request(page, true);
     }
 
-    private void request(final int page, final boolean first) {
+    private void request(final int page, final boolean next) {
         Log.i(TAG, "load sid " + mSid + " page " + page);
         final int from = (page - 1) * PAGE_SIZE;
-        if (!first && from >= OFFERS.size()) {
+        if (next && from >= OFFERS.size()) {
             mListener.onNoMoreAds();
             return;
         }
         final long start = SystemClock.elapsedRealtime();
-        mListener.onLoadStart(!first);
+        mListener.onLoadStart(next);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -66,7 +66,7 @@ public class AdListLoader {
                 }
                 currentPage = page;
                 mListener.onAdsLoaded(new ArrayList<NativeAd>(OFFERS.subList(from, Math.min(OFFERS.size(), from + PAGE_SIZE))));
-                mListener.onLoadSuccess(!first, gap);
+                mListener.onLoadSuccess(next, gap);
             }
         });
     }
