@@ -24,7 +24,7 @@ public class ActivityLifecycleMonitor {
         LogHelper.d("ActivityLifecycleMonitor", "registerActivityLifecycleCallbacks");
         try {
             // Callbacks are registered from API 14, where they were introduced.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 context.registerActivityLifecycleCallbacks(new MonitorLifecycleCallbacks());
             }
         } catch (Exception e) {

@@ -541,7 +541,7 @@ public class UnityPlayerActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// request code used for the Facebook share dialog
-		if (273 == requestCode) {
+		if (FaceBookShareUtils.REQUEST_CODE == requestCode) {
 			callBackManager.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -31,7 +31,7 @@ public class AdExchangeAdapter implements CustomEventInterstitial {
         // ad callbacks use.
         this.mInterstitialListener = listener;
         if (!isValidRequestParameters(context, serverParameters)) {
-            mInterstitialListener.onAdFailedToLoad(1);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
 

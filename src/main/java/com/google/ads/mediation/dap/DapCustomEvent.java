@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.duapps.ad.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -32,7 +33,7 @@ public class DapCustomEvent implements CustomEventInterstitial {
         this.mInterstitialListener = listener;
         // The listener is stored first, so the validation failure below is reported through it.
         if (!isValidRequestParameters(context, serverParameters)) {
-            mInterstitialListener.onAdFailedToLoad(1);
+            mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
         // Validation has already ensured a non-empty digit string here and an Activity context for
