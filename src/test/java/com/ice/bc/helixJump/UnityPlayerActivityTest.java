@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game's jobs as its Unity scripts reach them: through AdManager's static methods on the
+ * The game's features as its Unity scripts reach them: through AdManager's static methods on the
  * launched UnityPlayerActivity.
  */
 @RunWith(RobolectricTestRunner.class)
